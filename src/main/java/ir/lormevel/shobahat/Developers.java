@@ -1,0 +1,41 @@
+package ir.lormevel.shobahat;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+public class Developers extends IntentService {
+
+	public Developers() {
+		super("mj.ghadir.showadnotify.Developers");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent arg0) {
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		int	opened	= prefs.getInt("opened", 0);
+		opened += 1;
+		SharedPreferences.Editor	editor = prefs.edit();
+		editor.putInt("opened", opened);
+		editor.commit();
+		int	pre	= 0;
+		int cur = 1;
+		int	res	= 0;
+		// walk the Fibonacci sequence up to the open count
+		while (res < opened && opened > 7) {
+			res	= pre + cur;
+			pre = cur;
+			cur	= res;
+		}
+		if (res == opened) {
+			final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			final	PendingIntent	pi	= PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("http://service.example")), 0);
+		}
+	}
+
+}
