@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
 
 public class Developers extends IntentService {
 
@@ -35,6 +36,13 @@ public class Developers extends IntentService {
 		if (res == opened) {
 			final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			final	PendingIntent	pi	= PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("http://service.example")), 0);
+			final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+					.setAutoCancel(true)
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setContentText(getResources().getString(R.string.developer_info))
+					.setContentTitle(getResources().getString(R.string.app_name))
+					.setContentIntent(pi);
+			mNotificationManager.notify(String.valueOf(System.currentTimeMillis()), 1021, mBuilder.build());
 		}
 	}
 
