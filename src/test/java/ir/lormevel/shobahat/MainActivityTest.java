@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -37,6 +38,14 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The intent that this item of the main screen's menu starts. */
+    static Intent menuIntent(int item) throws Exception {
+        Screens.linkDatabaseFolder();
+        MainActivity main = open();
+        shadowOf(main).clickMenuItem(item);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     static View row(MainActivity main, String title) {
         for (View view : Screens.find(main.findViewById(R.id.treeContainer), R.id.node_value)) {
             if (((TextView) view).getText().toString().equals(title)) {
@@ -50,13 +59,14 @@ public class MainActivityTest {
     public void splashHandsOverToMainActivity() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 200 && (next == null || next.getComponent() == null); i++) {
             splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             Thread.sleep(20);
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
