@@ -82,7 +82,7 @@ public class ServicesTest {
 
     @Test
     public void updateServiceNotifiesOnlyOfANewerVersion() throws Exception {
-        final UpdateService service = Robolectric.setupService(UpdateService.class);
+        UpdateService service = Robolectric.setupService(UpdateService.class);
         server.newestVersion = "4";
         service.onHandleIntent(new Intent());
         assertEquals(0, notifications().size());
