@@ -1,6 +1,7 @@
 package ir.lormevel.shobahat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,17 @@ public class ServicesTest {
 
         handle(service, job);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void servicesDoNothingWhenTheWebServiceIsDown() {
+        server.stop();
+        Robolectric.setupService(UpdateService.class).onHandleIntent(new Intent());
+        Robolectric.setupService(AdsService.class).onHandleIntent(new Intent());
+        Robolectric.setupService(AdvertiseService.class).onHandleIntent(new Intent());
+        assertEquals(0, notifications().size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".ads").exists());
     }
 
     @Test
