@@ -103,12 +103,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rowsUseStoredFontSettings() {
+    public void treeAndListUseStoredFontSettings() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("setting_font_size", 30).putInt("setting_font_space", 3).commit();
-        TextView title = (TextView) row(open(), "احکام");
-        assertEquals(30f, title.getTextSize(), 0.01f);
-        assertEquals(1.3f, title.getLineSpacingMultiplier(), 0.001f);
+        MainActivity main = open();
+        Screens.tap(row(main, "اعتقادات"));
+        Screens.tap(row(main, "نبوت"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView entry = (TextView) Screens.find(main.findViewById(R.id.contentList), R.id.title).get(0);
+        for (TextView text : new TextView[]{(TextView) row(main, "احکام"), entry}) {
+            assertEquals(30f, text.getTextSize(), 0.01f);
+            assertEquals(1.3f, text.getLineSpacingMultiplier(), 0.001f);
+        }
     }
 
     @Test
