@@ -105,9 +105,8 @@ public class MainActivity extends Activity {
         }
         Map<Integer, TreeNode> nodes = new HashMap<Integer, TreeNode>();
         for (M_Entity category : categories) {
-            category.HasChild = category._childCount > 0 ? 1 : 0;
             nodes.put(category._ID, new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_category,
-                    category._Title, String.valueOf(category._ID), category.HasChild == 1, category._parentID))
+                    category._Title, String.valueOf(category._ID), category._childCount > 0, category._parentID))
                     .setViewHolder(new IconTreeItemHolder(this)));
         }
         TreeNode root = TreeNode.root();
