@@ -47,6 +47,7 @@ public class AdsService extends IntentService {
 					androidHttpTransport.call(SOAP_ACTION, envelope);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					return;
 				}
 				result	= envelope.getResponse().toString();
         		if (result.equals("-10"))
@@ -132,6 +133,7 @@ public class AdsService extends IntentService {
 	            if ( (inputString=in.readLine()) != null) {
 	                ret	= inputString;
 	            }
+	            in.close();
 	            
 	        } catch (MalformedURLException e) {
 	            e.printStackTrace();

@@ -83,6 +83,7 @@ public class AdvertiseService extends IntentService {
 					if ((id > 0) && (id != prefs.getInt("id", 0))) {
 						if (app == 4) {
 							createNotification(comment);
+							prefs.edit().putInt("id", id).commit();
 						} else {
 							Intent	i = new Intent(this, Ads.class);
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -138,6 +139,7 @@ public class AdvertiseService extends IntentService {
 			url = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toURL();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}

@@ -163,9 +163,12 @@ public class Settings extends Activity {
     
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // Unchecked because another box was chosen: that box's listener saves and reloads.
+                if (!isChecked && (chkGandom.isChecked() || chkSamim.isChecked() || chkShabnam.isChecked()))
+                    return;
                 
-                // This runs on any change, including unchecking. Forcing this box back on keeps
-                // exactly one font selected.
+                // When the user unchecks this box, forcing it back on keeps exactly one font
+                // selected.
                 chkAdobe.setChecked(true);
                 chkGandom.setChecked(false);
                 chkSamim.setChecked(false);
@@ -185,6 +188,8 @@ public class Settings extends Activity {
     
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked && (chkAdobe.isChecked() || chkSamim.isChecked() || chkShabnam.isChecked()))
+                    return;
     
                 chkGandom.setChecked(true);
                 chkAdobe.setChecked(false);
@@ -203,6 +208,8 @@ public class Settings extends Activity {
     
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked && (chkAdobe.isChecked() || chkGandom.isChecked() || chkShabnam.isChecked()))
+                    return;
     
                 chkSamim.setChecked(true);
                 chkGandom.setChecked(false);
@@ -221,6 +228,8 @@ public class Settings extends Activity {
     
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked && (chkAdobe.isChecked() || chkGandom.isChecked() || chkSamim.isChecked()))
+                    return;
     
                 chkShabnam.setChecked(true);
                 chkSamim.setChecked(false);
@@ -245,7 +254,6 @@ public class Settings extends Activity {
         Intent intent = getIntent();
         overridePendingTransition(0, 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         overridePendingTransition(0, 0);
         startActivity(intent);
         finish();

@@ -53,6 +53,7 @@ public class UpdateService extends IntentService {
 					androidHttpTransport.call(SOAP_ACTION, envelope);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					return;
 				}
 				result	= envelope.getResponse().toString();
         		if (result.equals("10"))
@@ -82,6 +83,7 @@ public class UpdateService extends IntentService {
 										androidHttpTransport2.call(SOAP_ACTION2, envelope2);
 									} catch (XmlPullParserException e) {
 										e.printStackTrace();
+										return;
 									}
     								result	= envelope2.getResponse().toString();
     								if (result.equals("10"))
@@ -132,6 +134,7 @@ public class UpdateService extends IntentService {
 			url = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toURL();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}

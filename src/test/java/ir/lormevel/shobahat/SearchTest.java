@@ -63,6 +63,17 @@ public class SearchTest {
     }
 
     @Test
+    public void anExplanationShorterThanThePreviewIsListedWithTheRest() throws Exception {
+        StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
+        first.sql.execSQL("INSERT INTO WebSite_MetaDataDB22 VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{0, "کوتاه", "پرسش", "ىگانگى خدا", "کوتاه", ""});
+        StartActivity screen = search("یگانگی خدا", R.id.rbNormal);
+        assertEquals("۳ نتیجه", ((TextView) screen.findViewById(R.id.text)).getText().toString());
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.cardList);
+        assertEquals("کوتاه", Screens.texts(list, R.id.title).get(0));
+    }
+
+    @Test
     public void andNeedsEveryWordAndOrAnyWord() throws Exception {
         RecyclerView and = (RecyclerView) search("برهان پیامبر", R.id.rbAnd).findViewById(R.id.cardList);
         assertEquals(Arrays.asList("ضرورت نبوت"), Screens.texts(and, R.id.title));

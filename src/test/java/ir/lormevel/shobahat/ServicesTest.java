@@ -95,6 +95,10 @@ public class ServicesTest {
         Intent view = viewed(notifications().get(0));
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://service.example/download/shobahat.apk", view.getDataString());
+
+        server.downloadLink = "not a link";
+        service.onHandleIntent(new Intent());
+        assertEquals(1, notifications().size());
     }
 
     @Test
@@ -130,6 +134,8 @@ public class ServicesTest {
         assertEquals(1, notifications().size());
         assertEquals("http://service.example/new.apk", viewed(notifications().get(0)).getDataString());
         assertNull(shadowOf(app).getNextStartedActivity());
+        handle(service, job);
+        assertEquals(1, notifications().size());
 
         server.ad = "{\"Title\":\"کتاب\",\"OwnerID\":2,\"Tafsir\":\"http://service.example/book\",\"MetaDataID\":9,\"Comment\":\"کتاب تازه\"}";
         handle(service, job);

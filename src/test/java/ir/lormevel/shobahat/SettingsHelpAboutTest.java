@@ -52,6 +52,9 @@ public class SettingsHelpAboutTest {
         assertTrue(settings.isFinishing());
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.class.getName(), restart.getComponent().getClassName());
+        // a new screen, once: single-top would hand the intent back to this finishing one
+        assertEquals(0, restart.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        assertNull(shadowOf(settings).getNextStartedActivity());
 
         settings = Robolectric.buildActivity(Settings.class, restart).setup().get();
         assertTrue(Arrays.equals(new boolean[]{false, false, true, false}, ticked(settings)));

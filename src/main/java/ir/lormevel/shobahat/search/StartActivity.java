@@ -208,6 +208,9 @@ public class StartActivity extends Activity implements RadioGroup.OnCheckedChang
             String ptrn = Pattern.quote(" ");
             spCMD = Pattern.compile(ptrn).split(str);
             for (String key : spCMD) {
+                // an empty key, from a leading or doubled space, would match every row
+                if (key.isEmpty())
+                    continue;
                 CMD += " or Tafsir like ?";
                 // Each key adds one placeholder and one argument, in the same order.
                 args.add("%" + key + "%");
@@ -229,9 +232,9 @@ public class StartActivity extends Activity implements RadioGroup.OnCheckedChang
                         item.M_MetaDataID = cursor.getInt(cursor.getColumnIndex("MetaDataID"));
                         item.M_Question = cursor.getString(cursor.getColumnIndex("Comment"));
                         String tmp = cursor.getString(cursor.getColumnIndex("Tafsir"));
-                        // The preview is the first 150 characters; the full text is kept in
-                        // M_Tafsir_Compelete.
-                        item.M_Tafsir = tmp.substring(0, 150);
+                        // The preview is the first 150 characters, or all of a shorter text; the
+                        // full text is kept in M_Tafsir_Compelete.
+                        item.M_Tafsir = tmp.substring(0, Math.min(150, tmp.length()));
                         item.M_Tafsir_Compelete = tmp;
                         item.M_Title = cursor.getString(cursor.getColumnIndex("Title"));
                         item.M_UniqueTitle = cursor.getString(cursor.getColumnIndex("UniqueTitle"));
@@ -300,6 +303,12 @@ public class StartActivity extends Activity implements RadioGroup.OnCheckedChang
     }
 
     @Override
+    protected void onDestroy() {
+        sql.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The id is the newly checked button, or -1 when the group is cleared.
         RadioID = 0;
@@ -312,7 +321,7 @@ public class StartActivity extends Activity implements RadioGroup.OnCheckedChang
      * characters stay unchanged.
      */
     public String GetFarsiNumber(String Text) {
-        Text = Text.replace("0", "\u0660");
+        Text = Text.replace("0", "\u06f0");
         Text = Text.replace("1", "\u06f1");
         Text = Text.replace("2", "\u06f2");
         Text = Text.replace("3", "\u06f3");
