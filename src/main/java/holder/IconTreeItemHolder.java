@@ -38,19 +38,19 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem
         shp = PreferenceManager.getDefaultSharedPreferences(App.getContext());
 
         // "setting_font" selects the typeface: 0 AdobeArabic, 1 Gandom, 2 Samim, 3 Shabnam
-        Typeface Gandom = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Gandom.ttf");
+        Typeface font = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Gandom.ttf");
         // Unset setting_font counts as 1; values outside 0 to 3 keep the Gandom face loaded above.
         if (shp.getInt("setting_font", 1) == 0) {
-            Gandom = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/AdobeArabic.ttf");
+            font = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/AdobeArabic.ttf");
         } else if (shp.getInt("setting_font", 1) == 1) {
-            Gandom = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Gandom.ttf");
+            font = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Gandom.ttf");
         } else if (shp.getInt("setting_font", 1) == 2) {
-            Gandom = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Samim.ttf");
+            font = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Samim.ttf");
         } else if (shp.getInt("setting_font", 1) == 3) {
-            Gandom = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Shabnam.ttf");
+            font = Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Shabnam.ttf");
         }
 
-        tvValue.setTypeface(Gandom);
+        tvValue.setTypeface(font);
         // setTextSize takes scaled pixels; the default is 20.
         tvValue.setTextSize(shp.getInt("setting_font_size", 20));
         // Each step adds 0.1 to the multiplier: the default 1 gives 1.1, a stored 3 gives 1.3.

@@ -62,10 +62,10 @@ public class Settings extends Activity {
         sliderNumber = findViewById(R.id.sliderNumber);
         sliderSpace = findViewById(R.id.sliderSpace);
         
-        Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/Gandom.ttf");
-        Typeface tf2 = Typeface.createFromAsset(getAssets(),"fonts/AdobeArabic.ttf");
-        Typeface tf3 = Typeface.createFromAsset(getAssets(),"fonts/Samim.ttf");
-        Typeface tf4 = Typeface.createFromAsset(getAssets(),"fonts/Shabnam.ttf");
+        Typeface gandomFont = Typeface.createFromAsset(getAssets(),"fonts/Gandom.ttf");
+        Typeface adobeFont = Typeface.createFromAsset(getAssets(),"fonts/AdobeArabic.ttf");
+        Typeface samimFont = Typeface.createFromAsset(getAssets(),"fonts/Samim.ttf");
+        Typeface shabnamFont = Typeface.createFromAsset(getAssets(),"fonts/Shabnam.ttf");
         chkAdobe = findViewById(R.id.chkAdobe);
         chkGandom = findViewById(R.id.chkGandom);
         chkSamim = findViewById(R.id.chkSamim);
@@ -78,26 +78,26 @@ public class Settings extends Activity {
             chkGandom.setChecked(false);
             chkSamim.setChecked(false);
             chkShabnam.setChecked(false);
-            txtDemo.setTypeface(tf2);
+            txtDemo.setTypeface(adobeFont);
             
         }else if(shp.getInt("setting_font", 1)==1){
             chkAdobe.setChecked(false);
             chkGandom.setChecked(true);
             chkSamim.setChecked(false);
             chkShabnam.setChecked(false);
-            txtDemo.setTypeface(tf);
+            txtDemo.setTypeface(gandomFont);
         }else if(shp.getInt("setting_font", 1)==2){
             chkAdobe.setChecked(false);
             chkGandom.setChecked(false);
             chkSamim.setChecked(true);
             chkShabnam.setChecked(false);
-            txtDemo.setTypeface(tf3);
+            txtDemo.setTypeface(samimFont);
         }else if(shp.getInt("setting_font", 1)==3){
             chkAdobe.setChecked(false);
             chkGandom.setChecked(false);
             chkSamim.setChecked(false);
             chkShabnam.setChecked(true);
-            txtDemo.setTypeface(tf4);
+            txtDemo.setTypeface(shabnamFont);
         }
         
         // Progress and text size come from the same key, so the slider position equals the preview
