@@ -25,20 +25,20 @@ import java.util.List;
  * preferences on every bind, so a settings change shows on the next bind.
  */
 public class Content_Adapter extends RecyclerView.Adapter<Content_Adapter.MContactViewHolder> {
-    private List<S_ListContent_Entity> _Content_Adapter;
+    private List<S_ListContent_Entity> _contentList;
     private Context _context;
     private int lastPosition = -1;
     SharedPreferences shp;
 
 
-    public Content_Adapter(List<S_ListContent_Entity> _Content_Adapter, Context context) {
-        this._Content_Adapter = _Content_Adapter;
+    public Content_Adapter(List<S_ListContent_Entity> _contentList, Context context) {
+        this._contentList = _contentList;
         this._context = context;
     }
 
     @Override
     public int getItemCount() {
-        return this._Content_Adapter.size();
+        return this._contentList.size();
     }
 
     @Override
@@ -62,13 +62,13 @@ public class Content_Adapter extends RecyclerView.Adapter<Content_Adapter.MConta
         holder.vTitle.setTextSize(shp.getInt("setting_font_size", 20));
         // Line-spacing multiplier is 1 + n × 0.1. The default n = 1 gives 1.1, and n = 5 gives
         // 1.5.
-        holder.vTitle.setLineSpacing(0f, 1+((float) shp.getInt("setting_font_space", 1)*0.1f));
+        holder.vTitle.setLineSpacing(0f, 1+shp.getInt("setting_font_space", 1)*0.1f);
         holder.vAnswer.setTextSize(shp.getInt("setting_font_size", 20));
-        holder.vAnswer.setLineSpacing(0f, 1+((float) shp.getInt("setting_font_space", 1)*0.1f));
+        holder.vAnswer.setLineSpacing(0f, 1+shp.getInt("setting_font_space", 1)*0.1f);
         holder.vQuestion.setTextSize(shp.getInt("setting_font_size", 20));
-        holder.vQuestion.setLineSpacing(0f, 1+((float) shp.getInt("setting_font_space", 1)*0.1f));
+        holder.vQuestion.setLineSpacing(0f, 1+shp.getInt("setting_font_space", 1)*0.1f);
 
-        final S_ListContent_Entity ci = _Content_Adapter.get(position);
+        final S_ListContent_Entity ci = _contentList.get(position);
         holder.vTitle.setText(ci._Title.trim());
         // The comment is shown bold and dark blue, after a leading double quote.
         holder.vQuestion.setText(Html.fromHtml("<html><body><right><font color=\"#00008B\"><b>" + "\"" + ci._Comment.trim() + "</b></font></right>" + "<body></html>"));
@@ -80,7 +80,7 @@ public class Content_Adapter extends RecyclerView.Adapter<Content_Adapter.MConta
                 holder.vAnswer.setVisibility(View.VISIBLE);
                 holder.vAnswer.setText(Html.fromHtml(ci._UniqueTitle));
             } else
-                (holder.vAnswer).setVisibility(View.GONE);
+                holder.vAnswer.setVisibility(View.GONE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -30,19 +30,19 @@ import java.util.List;
 public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MContactViewHolder>
 {
     SharedPreferences shp;
-    private List<Search_Entity> SearchEntity;
+    private List<Search_Entity> searchEntities;
     private Context _context;
     private int lastPosition = -1;
 
-    public Search_Adapter(List<Search_Entity> SearchEntity, Context _context)
+    public Search_Adapter(List<Search_Entity> searchEntities, Context _context)
     {
-        this.SearchEntity = SearchEntity;
+        this.searchEntities = searchEntities;
         this._context = _context;
     }
 
     @Override
     public int getItemCount() {
-        return SearchEntity.size();
+        return searchEntities.size();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MContact
         vh.vSubject.setTextSize(shp.getInt("setting_font_size", 20));
         vh.vSubject.setLineSpacing(0, 1f + 0.1f * shp.getInt("setting_font_space", 1));
 
-        final Search_Entity item = SearchEntity.get(i);
+        final Search_Entity item = searchEntities.get(i);
 
         vh.vTitle.setText(item.M_Title);
         // Question and tafsir are rendered as HTML. Title and subject are shown as plain text.
