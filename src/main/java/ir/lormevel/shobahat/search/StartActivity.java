@@ -102,16 +102,16 @@ public class StartActivity extends Activity implements RadioGroup.OnCheckedChang
                 // layoutVisible only ever holds 0 (panel hidden) or 1 (panel shown).
                 if (layoutVisible == 0) {
                     layoutRadio.setVisibility(View.VISIBLE);
-                    Animation slide_out_top = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.open_radio_layout);
-                    layoutRadio.startAnimation(slide_out_top);
+                    Animation open_radio_layout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.open_radio_layout);
+                    layoutRadio.startAnimation(open_radio_layout);
                     layoutVisible = 1;
 
                     imgRadio.setImageResource(R.drawable.close_search);
                     imgRadio.clearAnimation();
                 } else if (layoutVisible == 1) {
                     layoutRadio.setVisibility(View.GONE);
-                    Animation slide_out_bottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.close_radio_layout);
-                    layoutRadio.startAnimation(slide_out_bottom);
+                    Animation close_radio_layout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.close_radio_layout);
+                    layoutRadio.startAnimation(close_radio_layout);
                     layoutVisible = 0;
 
                     imgRadio.setImageResource(R.drawable.open_search);
@@ -196,10 +196,9 @@ public class StartActivity extends Activity implements RadioGroup.OnCheckedChang
                 CMD += " Tafsir like ? and";
                 args.add("%" + key + "%");
             }
-            int abc = CMD.length();
             // For "a b": "null Tafsir like ? and Tafsir like ? and" becomes " Tafsir like ? and
             // Tafsir like ? ", with the leading "null" and trailing "and" cut off.
-            field = CMD.substring(4, abc - 3);
+            field = CMD.substring(4, CMD.length() - 3);
         } else if (RadioID == R.id.rbOr) {
             // starts as null; the leading "null" acts as SQL NULL in front of the first "or"
             String CMD = null;
@@ -311,7 +310,6 @@ public class StartActivity extends Activity implements RadioGroup.OnCheckedChang
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The id is the newly checked button, or -1 when the group is cleared.
-        RadioID = 0;
         RadioID = checkedId;
 
     }
@@ -360,8 +358,8 @@ public class StartActivity extends Activity implements RadioGroup.OnCheckedChang
         }
 
         @Override
-        protected List<Search_Entity> doInBackground(Editable... url) {
-            return createList(url[0]);
+        protected List<Search_Entity> doInBackground(Editable... texts) {
+            return createList(texts[0]);
         }
 
         @Override
