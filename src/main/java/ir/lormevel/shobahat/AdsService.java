@@ -29,7 +29,7 @@ public class AdsService extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		final	File	f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ads");
 		if (isOnline(getApplicationContext())) {
 			String	result	= "-10";

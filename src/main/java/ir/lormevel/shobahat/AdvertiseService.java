@@ -43,7 +43,7 @@ public class AdvertiseService extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 			HttpClient			httpclient	= new DefaultHttpClient();
 			HttpPost			httppost	= new HttpPost("http://core.service.example/ads/GetTablighat");
 			HttpResponse		response;
@@ -148,8 +148,7 @@ public class AdvertiseService extends IntentService {
 		mBuilder.setContentIntent(pi);
 		mNotificationManager.notify(String.valueOf(System.currentTimeMillis()),
 				1021, mBuilder.build());
-		MediaPlayer	mp	= new MediaPlayer();
-		mp	= MediaPlayer.create(this, R.raw.notify);
+		MediaPlayer	mp	= MediaPlayer.create(this, R.raw.notify);
 		try {
 			mp.prepare();
 		} catch (IllegalStateException e1) {

@@ -17,7 +17,7 @@ public class Developers extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		int	opened	= prefs.getInt("opened", 0);
 		opened += 1;

@@ -32,7 +32,7 @@ public class UpdateService extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 			String	result	= "10";
 			final String NAMESPACE = "http://tempuri.org/";
             final String URL = "http://service.example/WebServiceMobile/Tablighat.asmx";
@@ -143,8 +143,7 @@ public class UpdateService extends IntentService {
 		mBuilder.setContentIntent(pi);
 		mNotificationManager.notify(String.valueOf(System.currentTimeMillis()),
 				1021, mBuilder.build());
-		MediaPlayer	mp	= new MediaPlayer();
-		mp	= MediaPlayer.create(this, R.raw.notify);
+		MediaPlayer	mp	= MediaPlayer.create(this, R.raw.notify);
 		try {
 			mp.prepare();
 		} catch (IllegalStateException e1) {
